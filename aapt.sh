@@ -1,5 +1,5 @@
-# Joins the AARs that Maven copied to target/aars into the build: their classes go to
-# target/classes, their resources with the app's into target/resources.ap_, and R to target/r.
+# Joins the AARs in target/aars into the build: their classes go to target/classes, their
+# resources with the app's into target/resources.ap_, and R to target/r.
 set -e
 cd target
 mkdir -p classes r aar

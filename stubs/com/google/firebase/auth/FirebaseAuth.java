@@ -1,9 +1,6 @@
 package com.google.firebase.auth;
 
-/**
- * Stand-in for Firebase's sign-in service, which no registry serves: it holds the signed-in user
- * that the start or a test sets, none by default.
- */
+/** Stand-in for Firebase's sign-in service: holds the user that the start or a test sets. */
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
     private FirebaseUser currentUser;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for Firebase's snapshot: the key and data of one path of the in-memory database. */
+/** Stand-in for Firebase's snapshot: the key and data at one path. */
 public class DataSnapshot {
     private final String key;
     private final Object value;

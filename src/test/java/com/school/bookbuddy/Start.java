@@ -15,11 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The host's part of starting the app under Robolectric (`mvn -B test -Dtest=Start`; not among
- * the tests): signs the stand-in user in, launches the manifest's launcher activity and prints
- * the text its screen shows.
- */
+/** The README's start, not a test: signs in, opens the launcher activity and prints its text. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
