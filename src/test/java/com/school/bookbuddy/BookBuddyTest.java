@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,11 +59,18 @@ public class BookBuddyTest implements ValueEventListener {
     public void onCancelled(DatabaseError error) {
     }
 
+    static ConnectivityManager network() {
+        return RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    }
+
+    /** Wi-Fi starts off. */
     static void offline() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        shadowOf(network().getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(false);
+    }
+
+    static void wifiOnly() {
+        shadowOf(network()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network().getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(true);
     }
 
     static String text(Activity a, int... ids) {
@@ -105,9 +110,10 @@ public class BookBuddyTest implements ValueEventListener {
     public void priceSummaryFollowsAdmin() {
         admin("10", "40");
         personalentry a = entry("", "", "");
-        assertEquals("200.50 +20.00 +40.00 220.50", text(a, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4));
+        int[] summary = {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4};
+        assertEquals("200.50 +20.00 +40.00 220.50", text(a, summary));
         admin("20", "50");
-        assertEquals("200.50 +40.00 +50.00 210.50", text(a, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4));
+        assertEquals("200.50 +40.00 +50.00 210.50", text(a, summary));
     }
 
     @Test
@@ -133,6 +139,9 @@ public class BookBuddyTest implements ValueEventListener {
         assertEquals("There is no internet connection", dialog().getContentText());
         assertNull(stored.getValue());
         assertNull(shadowOf(a).getNextStartedActivity());
+        wifiOnly();
+        entry("Asha", "9000000001", "12 Park Road");
+        assertNotNull(stored.getValue());
     }
 
     void store(String name, String no, String... books) {
@@ -180,7 +189,7 @@ public class BookBuddyTest implements ValueEventListener {
     }
 
     @Test
-    public void keepsOrderOnNoOrWithoutNetwork() {
+    public void cancelNeedsYesAndNetwork() {
         orderdetail2 a = openSecondOrder();
         SweetAlertDialog ask = answer(a, SweetAlertDialog.BUTTON_CONFIRM);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -190,5 +199,8 @@ public class BookBuddyTest implements ValueEventListener {
         assertEquals("There is no internet connection", dialog().getContentText());
         assertEquals(2, stored.getValue(Map.class).size());
         assertNull(shadowOf(a).getNextStartedActivity());
+        wifiOnly();
+        answer(a, SweetAlertDialog.BUTTON_CANCEL);
+        assertEquals(1, stored.getValue(Map.class).size());
     }
 }
