@@ -26,6 +26,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Collects the delivery details for a book order, shows the price summary with the admin discount
@@ -75,9 +76,8 @@ public class personalentry extends AppCompatActivity {
                 double t = Double.parseDouble(ar.get(i).substring(ar.get(i).indexOf("^^") + 2).trim());
                 total = total + t;
             }
-            // A double's string always has a fractional digit, so appending "0" turns 200.5 into
-            // "200.50" and 200.0 into "200.00".
-            textView1.setText(String.valueOf(total) + "0");
+            // Two decimals: 200.5 shows as "200.50".
+            textView1.setText(String.format(Locale.US, "%.2f", total));
             member = new member();
             rootRef = FirebaseDatabase.getInstance().getReference("Users");
 
@@ -98,7 +98,7 @@ public class personalentry extends AppCompatActivity {
 
                         // Grand total is total minus discount plus shipping: 450 - 45 + 40 =
                         // 445.0, shown as "445.00".
-                        textView4.setText(Double.valueOf((total - te) + temp1) + "0");
+                        textView4.setText(String.format(Locale.US, "%.2f", (total - te) + temp1));
                     }
                 }
 
@@ -129,7 +129,7 @@ public class personalentry extends AppCompatActivity {
                     member.setBooks(ar);
                     // The saved price is the plain sum of book prices, before discount and
                     // shipping.
-                    member.setPrice(total + "0");
+                    member.setPrice(String.format(Locale.US, "%.2f", total));
                     member.setClas(clas);
                     member.setBoard(board);
                     member.setTime(currentDateTimeString);
