@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Stand-in for Firebase's reference to a path of the in-memory database in FirebaseDatabase. */
+/** Stand-in for Firebase's reference to a path in FirebaseDatabase. */
 public class DatabaseReference {
     private static long lastPushKey;
     private final FirebaseDatabase database;
@@ -21,7 +21,7 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + name);
     }
 
-    /** A child with a new key, unique in the process; later keys sort after earlier ones. */
+    /** A child with a new key that sorts after earlier ones. */
     public DatabaseReference push() {
         lastPushKey = Math.max(System.currentTimeMillis() * 1000, lastPushKey + 1);
         return child(String.format("-%016d", lastPushKey));
@@ -38,6 +38,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
     }
 
     /** Copies a value into nodes; any other object is stored as the properties of its getters. */

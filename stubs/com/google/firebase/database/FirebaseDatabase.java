@@ -6,14 +6,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the Firebase Realtime Database, which no registry serves: one tree in memory for
- * the process, whose writes copy the maps along their path. A listener hears the data at its path
- * at once and after every write at, above or below it.
+ * Stand-in for the Firebase Realtime Database: one tree in memory. A listener hears the data at
+ * its path at once and after every write at, above or below it.
  */
 public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     private Object root;
-    private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
+    final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return instance;

@@ -37,6 +37,7 @@ public class personalentry extends AppCompatActivity {
     member member;
     String no;
     DatabaseReference rootRef, demoRef, myRef;
+    ValueEventListener eventListener;
     long maxid;
     ArrayList<String> ar = new ArrayList<>();
     boolean status, connected = false;
@@ -81,7 +82,7 @@ public class personalentry extends AppCompatActivity {
             member = new member();
             rootRef = FirebaseDatabase.getInstance().getReference("Users");
 
-            final ValueEventListener eventListener = new ValueEventListener() {
+            eventListener = new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -198,5 +199,11 @@ public class personalentry extends AppCompatActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (demoRef != null) {
+            demoRef.removeEventListener(eventListener);
+        }
+    }
 }
