@@ -12,7 +12,7 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        TextView t = (TextView) findViewById(R.id.textView);
+        TextView t = findViewById(R.id.textView);
         t.setText(getIntent().getStringExtra("name"));
     }
 }

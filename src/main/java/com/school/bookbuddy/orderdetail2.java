@@ -39,7 +39,7 @@ public class orderdetail2 extends AppCompatActivity {
         setContentView(R.layout.activity_orderdetail2);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         myRef = FirebaseDatabase.getInstance().getReference("Users");
-        TextView t = (TextView) findViewById(R.id.textView21);
+        TextView t = findViewById(R.id.textView21);
         Intent u = getIntent();
         name = u.getStringExtra("name");
         cls = u.getStringExtra("cls");
@@ -65,7 +65,7 @@ public class orderdetail2 extends AppCompatActivity {
             }
         }
         t.setText(detail);
-        Button b = (Button) findViewById(R.id.button5);
+        Button b = findViewById(R.id.button5);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

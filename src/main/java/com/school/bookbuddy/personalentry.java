@@ -53,13 +53,13 @@ public class personalentry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalentry);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
-        textView1 = (TextView) findViewById(R.id.textview1);
-        textView2 = (TextView) findViewById(R.id.textview2);
-        textView3 = (TextView) findViewById(R.id.textview3);
-        textView4 = (TextView) findViewById(R.id.textview4);
+        editText1 = findViewById(R.id.editText1);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
+        textView1 = findViewById(R.id.textview1);
+        textView2 = findViewById(R.id.textview2);
+        textView3 = findViewById(R.id.textview3);
+        textView4 = findViewById(R.id.textview4);
 
         // Only exceptions thrown during this setup land here; the click and database callbacks run
         // later, outside this try.
@@ -118,7 +118,7 @@ public class personalentry extends AppCompatActivity {
 
             myRef = FirebaseDatabase.getInstance().getReference("Users");
 
-            final Button b = (Button) findViewById(R.id.button2);
+            final Button b = findViewById(R.id.button2);
 
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
