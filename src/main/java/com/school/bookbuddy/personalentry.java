@@ -43,9 +43,9 @@ public class personalentry extends AppCompatActivity {
     boolean status, connected = false;
     String name, board, clas, address, mobile;
     TextView textView1, textView2, textView3, textView4;
-    int tempp, temp1;
+    int discountPercent, shipping;
     String[] book;
-    double te, total;
+    double discount, total;
     String temp2;
 
     @Override
@@ -89,17 +89,17 @@ public class personalentry extends AppCompatActivity {
                     if (dataSnapshot.exists()) {
                         // "dis" (a percent) and "ship" are stored as strings under Users/admin and
                         // parsed as ints; this listener runs again whenever that node changes.
-                        tempp = Integer.parseInt(dataSnapshot.child("dis").getValue(String.class));
-                        temp1 = Integer.parseInt(dataSnapshot.child("ship").getValue(String.class));
+                        discountPercent = Integer.parseInt(dataSnapshot.child("dis").getValue(String.class));
+                        shipping = Integer.parseInt(dataSnapshot.child("ship").getValue(String.class));
                         // The discount is rounded to a whole amount: total 450 with dis 10 gives
                         // 45.
-                        te = (int) Math.round((total * ((double) tempp / 100)));
-                        textView2.setText("+"+ Double.valueOf(te) + "0");
+                        discount = (int) Math.round((total * ((double) discountPercent / 100)));
+                        textView2.setText("+"+ discount + "0");
                         textView3.setText("+" + dataSnapshot.child("ship").getValue(String.class) + ".00");
 
                         // Grand total is total minus discount plus shipping: 450 - 45 + 40 =
                         // 445.0, shown as "445.00".
-                        textView4.setText(String.format(Locale.US, "%.2f", (total - te) + temp1));
+                        textView4.setText(String.format(Locale.US, "%.2f", (total - discount) + shipping));
                     }
                 }
 
