@@ -46,7 +46,6 @@ public class personalentry extends AppCompatActivity {
     int discountPercent, shipping;
     String[] book;
     double discount, total;
-    String temp2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
