@@ -36,7 +36,7 @@ public class personalentry extends AppCompatActivity {
     EditText editText1, editText2, editText3;
     member member;
     String no;
-    DatabaseReference rootRef, demoRef, myRef;
+    DatabaseReference rootRef, adminRef, myRef;
     ValueEventListener eventListener;
     long maxid;
     ArrayList<String> ar = new ArrayList<>();
@@ -108,8 +108,8 @@ public class personalentry extends AppCompatActivity {
                 }
 
             };
-            demoRef = rootRef.child("admin");
-            demoRef.addValueEventListener(eventListener);
+            adminRef = rootRef.child("admin");
+            adminRef.addValueEventListener(eventListener);
 
 
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -201,8 +201,8 @@ public class personalentry extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (demoRef != null) {
-            demoRef.removeEventListener(eventListener);
+        if (adminRef != null) {
+            adminRef.removeEventListener(eventListener);
         }
     }
 }
